@@ -46,6 +46,10 @@ public class Gui extends JFrame{
 	
 	public void paint(){
 		canvas.plot(getAngle(), getDist());
+		// At either end of the sweep a repaint redraws the background and clears the old dots;
+		// asked here, not in plot, since paint calls plot and would repaint again and again.
+		if(getAngle() == 0 || getAngle() == 180)
+			canvas.repaint();
 		
 		dist.setText("Distance: "+Math.round(getDist())+" cm");
 		angle.setText("Angle: "+Math.round(getAngle())+" degrees");
@@ -114,10 +118,6 @@ public class Gui extends JFrame{
 			 graphics.setColor(Color.GREEN);
 			 graphics.fillRect(x-5,y-5,2,2);
 			 graphics.setColor(Color.WHITE);
-			 // At either end of the sweep a repaint redraws the background and clears the old
-			 // dots.
-			 if(angle == 0 || angle == 180)
-				 this.repaint();
 		 }
 	}	
 }
