@@ -111,7 +111,7 @@ public class SimpleReadTest {
 	}
 
 	@Test
-	public void plot() throws Exception {
+	public void plotAndClearing() throws Exception {
 		// 14.3 cm at 90 degrees: 48 px above the centre (320,420), the dot 5 px up and left of it
 		send("angle:115;");
 		send("dist:128;");
@@ -119,15 +119,8 @@ public class SimpleReadTest {
 		// 93.7 cm is drawn at 78 cm, 263 px up, inside the outer arc of 270 px
 		send("dist:0;");
 		assertTrue(waitFor(() -> pixel(315, 152).equals(Color.GREEN)));
-	}
 
-	@Test
-	public void clearing() throws Exception {
-		send("angle:115;");
-		send("dist:128;");
-		assertTrue(waitFor(() -> pixel(315, 367).equals(Color.GREEN)));
-		send("dist:0;");
-		assertTrue(waitFor(() -> pixel(315, 152).equals(Color.GREEN)));
+		// Reset, and a reading at the end of the sweep, clear the earlier dot
 		reset.doClick();
 		assertTrue(waitFor(() -> pixel(315, 367).equals(Color.BLACK)));
 
