@@ -116,8 +116,9 @@ public class Gui extends JFrame{
 			 // Screen y grows downward, so y is subtracted; 90 degrees at 80 cm gives (320,150).
 			 int y = (int) Math.round(420-Math.sin(Math.toRadians(angle))*dist);
 			 graphics.setColor(Color.GREEN);
-			 graphics.fillRect(x-5,y-5,2,2);
+			 graphics.fillRect(x-1,y-1,2,2);
 			 graphics.setColor(Color.WHITE);
+			 graphics.dispose();
 		 }
 	}	
 }

@@ -2,6 +2,7 @@ package main;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.TooManyListenersException;
 
@@ -52,7 +53,8 @@ public class SimpleRead implements Runnable, SerialPortEventListener {
 		// Waits up to 2000 ms for the port to be released before throwing.
 		serialPort = (SerialPort) portId.open("SimpleReadApp", 2000);
 		} catch (PortInUseException e) {
-			e.printStackTrace();			}
+			e.printStackTrace();
+			return;			}
 	      
 		try {
 			inputStream = serialPort.getInputStream();
@@ -97,24 +99,24 @@ public class SimpleRead implements Runnable, SerialPortEventListener {
 	    	break;
 	    	case SerialPortEvent.DATA_AVAILABLE:
 	    		byte[] readBuffer = new byte[200];
-	    		byte[] data = null;
+	    		byte[] data = new byte[0];
 	    		try {
 	    			while (inputStream.available() > 0) {
 	    				int numBytes = inputStream.read(readBuffer);
-	    				data = new byte[numBytes];
+	    				// Each pass adds its bytes to those of the passes before.
+	    				data = Arrays.copyOf(data, data.length + numBytes);
 	    				for(int i = 0; i < numBytes; i++){
-	    					data[i] = readBuffer[i];
+	    					data[data.length - numBytes + i] = readBuffer[i];
 	    				}
 	    			}
 	    			
 	    			String temp = new String(data);
 	    			
-	    			// result is set only when this chunk holds a ';'; a chunk that is just ";"
-	    			// splits to an empty array, so one empty string stands in to keep result[0]
-	    			// valid.
+	    			// result is set only when this chunk holds a ';'; the limit -1 keeps the text after
+	    			// the last ';', empty when the chunk ends with one.
 	    			for(int i = 0; i < temp.length(); i++){
 	    				if(temp.charAt(i) == ';'){
-	    					result = temp.split(";");
+	    					result = temp.split(";", -1);
 	    					if(result.length == 0){
 	    						result = new String[1];
 	    						result[0] = "";
@@ -138,37 +140,36 @@ public class SimpleRead implements Runnable, SerialPortEventListener {
 	    			}
 	    			
 	    			if(result != null){
-	    				String[] angDis = previous.split(":");
+	    				// Each piece before a ';' is a whole message, read in turn.
+	    				for(int k = 1; k < result.length; k++){
+	    					String[] angDis = previous.split(":");
 
-	    				if(angDis[0].trim().equals("angle")){
-	    					try{
-	    						angle = Integer.parseInt(angDis[1].trim());
-	    						// Maps the raw reading 0..230 to 0..180 degrees, so 115 gives 90.
-	    						angle = (angle/230)*180;				//ADC NORMALIZATION
+	    					if(angDis[0].trim().equals("angle")){
+	    						try{
+	    							angle = Integer.parseInt(angDis[1].trim());
+	    							// Maps the raw reading 0..230 to 0..180 degrees, so 115 gives 90.
+	    							angle = (angle/230)*180;				//ADC NORMALIZATION
+	    						}
+	    						catch(NumberFormatException e){}
 	    					}
-	    					catch(NumberFormatException e){}
-	    				}
 	    			
-	    				else if(angDis[0].trim().equals("dist")){
-	    					try{
-	    						double volt = Integer.parseInt(angDis[1].trim());
-	    						// Scales the 8-bit reading 0..255 to 0..2.56 V, so 128 gives about
-	    						// 1.29 V.
-	    						volt = (volt/255)*2.56;
-	    						dist = voltToDist(volt);
-	    						// Only a dist message triggers a plot, which pairs it with the
-	    						// latest angle.
-	    						gui.paint();
+	    					else if(angDis[0].trim().equals("dist")){
+	    						try{
+	    							double volt = Integer.parseInt(angDis[1].trim());
+	    							// Scales the 8-bit reading 0..255 to 0..2.56 V, so 128 gives about
+	    							// 1.29 V.
+	    							volt = (volt/255)*2.56;
+	    							dist = voltToDist(volt);
+	    							// Only a dist message triggers a plot, which pairs it with the
+	    							// latest angle.
+	    							gui.paint();
+	    						}
+	    						catch(NumberFormatException e){}
 	    					}
-	    					catch(NumberFormatException e){}
-	    				}
 	    				
-	    				if(result.length > 1){
-	    					// Text after the first ';' starts the next message.
-	    					previous = result[1];
+	    					// Text after this ';' starts the next message, empty when none follows.
+	    					previous = result[k];
 	    				}
-	    				else
-	    					previous = null;
 	    				
 	    				// Cleared so that a later chunk without ';' is appended to previous.
 	    				result = null;

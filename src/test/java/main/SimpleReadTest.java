@@ -3,15 +3,19 @@ package main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
@@ -108,26 +112,37 @@ public class SimpleReadTest {
 		assertTrue(waitFor(() -> SimpleRead.getAngle() == 18));
 		assertEquals(last, SimpleRead.getDist(), 0);
 		assertEquals("Distance: 12 cm", dist.getText());
+		// two whole messages in one write
+		send("angle:46;dist:100;");
+		assertTrue(waitFor(() -> dist.getText().equals("Distance: 10 cm")));
+		assertEquals("Angle: 36 degrees", angle.getText());
 	}
 
 	@Test
 	public void plotAndClearing() throws Exception {
-		// 14.3 cm at 90 degrees: 48 px above the centre (320,420), the dot 5 px up and left of it
+		// 14.3 cm at 90 degrees: 48 px above the centre (320,420), at (320,372)
 		send("angle:115;");
 		send("dist:128;");
-		assertTrue(waitFor(() -> pixel(315, 367).equals(Color.GREEN)));
+		assertTrue(waitFor(() -> pixel(319, 371).equals(Color.GREEN)));
 		// 93.7 cm is drawn at 78 cm, 263 px up, inside the outer arc of 270 px
 		send("dist:0;");
-		assertTrue(waitFor(() -> pixel(315, 152).equals(Color.GREEN)));
+		assertTrue(waitFor(() -> pixel(319, 156).equals(Color.GREEN)));
 
 		// Reset, and a reading at the end of the sweep, clear the earlier dot
 		reset.doClick();
-		assertTrue(waitFor(() -> pixel(315, 367).equals(Color.BLACK)));
+		assertTrue(waitFor(() -> pixel(319, 371).equals(Color.BLACK)));
 
 		send("dist:128;");
-		assertTrue(waitFor(() -> pixel(315, 367).equals(Color.GREEN)));
+		assertTrue(waitFor(() -> pixel(319, 371).equals(Color.GREEN)));
 		send("angle:230;");
 		send("dist:0;");
-		assertTrue(waitFor(() -> pixel(315, 367).equals(Color.BLACK)));
+		assertTrue(waitFor(() -> pixel(319, 371).equals(Color.BLACK)));
+		// and the canvas is then painted again only when asked
+		AtomicInteger paints = new AtomicInteger();
+		AWTEventListener counter = event -> paints.incrementAndGet();
+		Toolkit.getDefaultToolkit().addAWTEventListener(counter, AWTEvent.PAINT_EVENT_MASK);
+		Thread.sleep(1000);
+		Toolkit.getDefaultToolkit().removeAWTEventListener(counter);
+		assertTrue(paints.get() < 3);
 	}
 }
