@@ -117,10 +117,6 @@ public class SimpleRead implements Runnable, SerialPortEventListener {
 	    			for(int i = 0; i < temp.length(); i++){
 	    				if(temp.charAt(i) == ';'){
 	    					result = temp.split(";", -1);
-	    					if(result.length == 0){
-	    						result = new String[1];
-	    						result[0] = "";
-	    					}
 	    					break;
 	    				}
 	    			}
